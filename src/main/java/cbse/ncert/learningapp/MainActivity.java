@@ -85,6 +85,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayoutManager manager1 = new LinearLayoutManager(MainActivity.this);
         recyclerViewMain.setLayoutManager(manager1);
 
+        mnLay = (LinearLayout)findViewById(R.id.mnLay);
         progressBar = (ProgressBar)findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.VISIBLE);
 
