@@ -235,7 +235,7 @@ public final class ApiServer {
         for (JsonObject institution : institutions(latitude, longitude)) {
             items.add(copy(institution, "id", "name", "image", "city", "rating", "lati", "longi", "admopen", "qcmeter"));
         }
-        JsonObject reply = status("true");
+        JsonObject reply = status(items.size() > 0 ? "true" : "false");
         reply.add("data", items);
         return reply;
     }
