@@ -93,6 +93,7 @@ public class HomeFeedTest extends AppTest {
         ApiServer.data().add("apps", new JsonArray());
         home();
         waitFor(() -> ApiServer.lastRequest.containsKey("getAppIns"));
+        Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("0", session.getApInstall().get("install"));
     }

@@ -34,10 +34,6 @@ public class SimpleExoPlayerView extends FrameLayout {
         this.player = player;
     }
 
-    public SimpleExoPlayer getPlayer() {
-        return player;
-    }
-
     public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
         this.controllerShowTimeoutMs = controllerShowTimeoutMs;
     }
