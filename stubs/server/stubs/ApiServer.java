@@ -90,8 +90,8 @@ public final class ApiServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json";
-        if (path.startsWith("/files/") && Files.isRegularFile(Paths.get("stubs", path))) {
-            Path file = Paths.get("stubs", path);
+        Path file = Paths.get("stubs", path);
+        if (path.startsWith("/files/") && Files.isRegularFile(file)) {
             body = Files.readAllBytes(file);
             type = path.endsWith(".pdf") ? "application/pdf" : "image/png";
         } else if (path.startsWith(API)) {

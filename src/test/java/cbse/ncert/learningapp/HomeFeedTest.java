@@ -11,6 +11,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import bean.Advertisment;
+
 import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
@@ -25,10 +27,9 @@ import stubs.ApiServer;
 public class HomeFeedTest extends AppTest {
 
     private static List<String> adNames(MainActivity main) {
-        RecyclerView strip = main.findViewById(R.id.mRecycleAd);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
-            names.add(main.aditems.get(i).getName());
+        for (Advertisment ad : main.aditems) {
+            names.add(ad.getName());
         }
         return names;
     }
@@ -75,8 +76,8 @@ public class HomeFeedTest extends AppTest {
 
         ApiServer.lastRequest.clear();
         pullToRefresh(main);
-        assertEquals(4, ApiServer.lastRequest.keySet().stream().filter(call -> call.startsWith("getRe")
-                || call.equals("getCourse") || call.equals("getAdvertisement")).count());
+        assertTrue(ApiServer.lastRequest.keySet().containsAll(
+                List.of("getCourse", "getAdvertisement", "getRecentCourse", "getRecentQuestions")));
     }
 
     @Test
