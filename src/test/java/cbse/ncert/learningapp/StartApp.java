@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ import stubs.ApiServer;
 
 /**
  * The start command (README): opens the app through its launcher intent, with the stand-in API
- * server running, lets the main looper run until the home feed shows or 20 s pass, then prints the
- * screen's visible texts and saves target/screenshot.png.
+ * server running, lets the main looper run until the home feed shows or 20 s pass, gives its images
+ * time to load and fade in, then prints the screen's visible texts and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,17 +43,21 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         View feed = activity.findViewById(R.id.mnLay);
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (feed.getVisibility() == View.VISIBLE) {
-                Thread.sleep(1000);
+                // The images come from the server on Fresco's threads; a first draw starts their
+                // fade-in, which runs on the looper's clock.
+                Thread.sleep(2000);
                 shadowOf(Looper.getMainLooper()).idle();
+                screen.draw(new Canvas(shot));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 break;
             }
         }
-        View screen = activity.getWindow().getDecorView();
         printTexts(screen);
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -9,10 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.facebook.imagepipeline.image.ImageInfo;
-import com.facebook.imagepipeline.image.ImmutableQualityInfo;
-import com.facebook.imagepipeline.image.QualityInfo;
-import com.facebook.drawee.controller.ControllerListener;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
@@ -20,7 +16,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.ApiServer;
 
@@ -136,20 +131,7 @@ public class VideoTest extends AppTest {
     public void sponsorImageTakesTheLoadedImagesAspectRatio() throws Exception {
         ActivityVideoView video = sponsorScreen();
         WrapContentDraweeView image = video.findViewById(R.id.imageView102);
-        ControllerListener<ImageInfo> listener = ReflectionHelpers.callInstanceMethod(image.getController(), "getControllerListener");
-        listener.onFinalImageSet("school", new ImageInfo() {
-            public int getWidth() {
-                return 400;
-            }
-
-            public int getHeight() {
-                return 100;
-            }
-
-            public QualityInfo getQualityInfo() {
-                return ImmutableQualityInfo.FULL_QUALITY;
-            }
-        }, null);
-        assertEquals(4.0f, image.getAspectRatio(), 0.001);
+        // stubs/files/school.png, 400x200, fetched from the stand-in server and decoded by Fresco.
+        waitFor(() -> image.getAspectRatio() == 2.0f);
     }
 }
