@@ -9,10 +9,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,8 +25,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -117,24 +119,47 @@ public class ChaptersTest extends AppTest {
         assertEquals("Please Allow Storage Permission Manually", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void viewBookOpensTheStoredBookInThePdfScreen() throws Exception {
-        storeBook("1001");
+    private ActivityPDF viewBook() throws Exception {
         ActivityAllChapters chapters = scienceChapters();
         assertEquals("View Book", bookButton(chapters, FOOD).getText().toString());
         row(bookButton(chapters, FOOD)).findViewById(R.id.bookBtn).performClick();
         assertEquals("1001", session.getPDFID().get("pdfid"));
+        return follow(chapters, ActivityPDF.class);
+    }
 
-        Intent open = shadowOf(chapters).getNextStartedActivity();
-        assertEquals(ActivityPDF.class.getName(), open.getComponent().getClassName());
-        ActivityController<ActivityPDF> pdf = Robolectric.buildActivity(ActivityPDF.class, open).create();
-        // The fragment opens the stored book when it starts; SDK 35's PdfRenderer then needs a
-        // libcore FileDescriptor method that the JVM lacks, so the page itself can't render here.
-        assertThrows(NoSuchMethodError.class, pdf::start);
-        PdfRendererBasicFragment fragment = (PdfRendererBasicFragment) pdf.get().getSupportFragmentManager().findFragmentById(R.id.container);
-        assertEquals(book("1001"), fragment.pdfFile);
-        assertNotNull(fragment.getView().findViewById(R.id.image));
-        assertNotNull(fragment.getView().findViewById(R.id.next));
+    private static Bitmap page(ActivityPDF pdf) {
+        return ((BitmapDrawable) ((ImageView) pdf.findViewById(R.id.image)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void viewBookOpensTheStoredBookOnItsFirstPageAndPagesThrough() throws Exception {
+        storeBook("1001");
+        ActivityPDF pdf = viewBook();
+        Button previous = pdf.findViewById(R.id.previous);
+        Button next = pdf.findViewById(R.id.next);
+
+        assertTrue(pdf.getSupportActionBar().isShowing());
+        assertEquals("CBSE NCERT Learning", pdf.getTitle().toString());
+        assertEquals(612, page(pdf).getWidth());
+        int firstPage = page(pdf).getPixel(0, 0);
+        assertFalse(previous.isEnabled());
+        assertTrue(next.isEnabled());
+
+        next.performClick();
+        assertNotEquals(firstPage, page(pdf).getPixel(0, 0));
+        assertTrue(previous.isEnabled());
+        assertFalse(next.isEnabled());
+        previous.performClick();
+        assertEquals(firstPage, page(pdf).getPixel(0, 0));
+    }
+
+    @Test
+    public void storedBookThatIsNotAPdfShowsTheError() throws Exception {
+        book("1001").getParentFile().mkdirs();
+        Files.writeString(book("1001").toPath(), "<html>not found</html>");
+        ActivityPDF pdf = viewBook();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error! "));
+        assertNull(((ImageView) pdf.findViewById(R.id.image)).getDrawable());
     }
 
     @Test
