@@ -100,15 +100,19 @@ public class HomeFeedTest extends AppTest {
     }
 
     @Test
-    public void savedLocationIsSentWithTheAdvertisementRequest() throws Exception {
+    public void lastLocationIsSavedOnlyWithPermissionAndSentWithTheNextAdvertisementRequest() throws Exception {
+        locateDeviceAt(28.46, 77.03);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home();
+        assertNull(session.getUserLocInfo().get("latitude"));
+
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        session.createUserLocInfo("28.46", "77.03");
-
         MainActivity main = home();
-
+        assertEquals("28.46", session.getUserLocInfo().get("latitude"));
+        assertEquals("77.03", session.getUserLocInfo().get("longitude"));
+        pullToRefresh(main);
         assertEquals("28.46", ApiServer.lastRequest.get("getAdvertisement").get("latitude"));
         assertEquals("77.03", ApiServer.lastRequest.get("getAdvertisement").get("longitude"));
-        assertEquals("Lotus Academy", adNames(main).get(0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cbse.ncert.learningapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,13 +12,17 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import stubs.ApiServer;
+import stubs.ShadowMapFragment;
+import stubs.ShadowMapFragment.ShadowGoogleMap;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class VideoTest extends AppTest {
@@ -70,9 +75,25 @@ public class VideoTest extends AppTest {
         assertEquals("https://www.youtube.com/embed/M7lc1UVf-VE", shadowOf((WebView) youTube.findViewById(R.id.youTubeView)).getLastLoadedUrl());
     }
 
+    private static ShadowGoogleMap sponsorMap(ActivityVideoView video) {
+        ShadowMapFragment fragment = Shadow.extract(video.getFragmentManager().findFragmentById(R.id.map45));
+        return Shadow.extract(fragment.map);
+    }
+
+    private static void assertLastMarker(ShadowGoogleMap map, String title, double latitude, double longitude) {
+        MarkerOptions marker = map.markers.get(map.markers.size() - 1);
+        assertEquals(title, marker.getTitle());
+        assertEquals(latitude, marker.getPosition().latitude, 1e-4);
+        assertEquals(longitude, marker.getPosition().longitude, 1e-4);
+        assertEquals(marker.getPosition(), map.camera.target);
+        assertEquals(14f, map.camera.zoom, 0);
+    }
+
     @Test
     public void sponsorCardShowsTheNextSponsorAndRotatesOnCountdown() throws Exception {
-        session.createUserLocInfo("28.54", "77.39");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locateDeviceAt(28.54, 77.39);
+        home();
         ActivityVideoView video = sponsorScreen();
 
         assertEquals("0", ApiServer.lastRequest.get("shikshaAdnew").get("last_id"));
@@ -87,11 +108,15 @@ public class VideoTest extends AppTest {
         assertEquals(0.2f, video.partnerImg.getAlpha(), 0.01);
         assertEquals(View.VISIBLE, video.topperLay.getVisibility());
         assertEquals("Kavya Rao", video.items2.get(0).getName());
+        ShadowGoogleMap map = sponsorMap(video);
+        assertEquals(1, map.markers.size());
+        assertLastMarker(map, "Sunrise Public School", 28.5355, 77.3910);
 
         idle(Duration.ofSeconds(31));
         waitFor(() -> !"Sunrise Public School".equals(sponsorName(video)));
         assertEquals("2", ApiServer.lastRequest.get("shikshaAdnew").get("last_id"));
         assertEquals("Green Valley School", sponsorName(video));
+        assertLastMarker(map, "Green Valley School", 28.6139, 77.2090);
         waitFor(() -> video.items2.size() == 2);
     }
 
