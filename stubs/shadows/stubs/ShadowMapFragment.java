@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Play services' maps, which need the Play services app to draw: shadows,
  * registered in robolectric.properties, of MapFragment (a plain placeholder view, and a map handed
- * to getMapAsync), GoogleMap (keeps the markers it is given and the camera it is moved to),
- * UiSettings (keeps the zoom-controls flag) and CameraUpdateFactory (an update that holds its
- * target and zoom). Nothing is drawn.
+ * to getMapAsync), GoogleMap (keeps the markers it is given until cleared, and the camera it is
+ * moved to), UiSettings (keeps the zoom-controls flag) and CameraUpdateFactory (an update that
+ * holds its target and zoom). Nothing is drawn.
  */
 package stubs;
 
@@ -76,6 +76,11 @@ public class ShadowMapFragment {
         protected Marker addMarker(MarkerOptions options) {
             markers.add(options);
             return null;
+        }
+
+        @Implementation
+        protected void clear() {
+            markers.clear();
         }
 
         @Implementation

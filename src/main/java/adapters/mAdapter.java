@@ -142,6 +142,14 @@ public class mAdapter extends RecyclerView.Adapter {
         return mLists.size();
     }
 
+    /** A recycled ad row stops scrolling its strip; binding it again starts a new timer. */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof AdLayout) {
+            ((AdLayout) holder).stopTimer();
+        }
+    }
+
     class GradeinfoLayout extends  RecyclerView.ViewHolder{
 
         private TextView grdname;
@@ -196,6 +204,8 @@ public class mAdapter extends RecyclerView.Adapter {
         private TextView adheading,subheading;
         private LinearLayout shAdLay;
         private RecyclerView recyclerViewadr;
+        private final LinearSnapHelper snapHelper = new LinearSnapHelper();
+        private Timer timer;
 
         public AdLayout( @NonNull View itemView) {
             super(itemView);
@@ -205,9 +215,15 @@ public class mAdapter extends RecyclerView.Adapter {
             recyclerViewadr = (RecyclerView)itemView.findViewById(R.id.mRecycleAd);
         }
 
+        private void stopTimer() {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+
         /**
          * Only ad == 1 shows the block and starts auto-scrolling; any other value hides it and
-         * starts no timer.
+         * starts no timer. A timer from an earlier bind is stopped first.
          */
         private void setAdData(String text2, String text3, ArrayList arrayListAd, int ad) {
 
@@ -220,26 +236,35 @@ public class mAdapter extends RecyclerView.Adapter {
             recyclerViewadr.setAdapter(advertismentAdapter);
             advertismentAdapter.notifyDataSetChanged();
 
+            stopTimer();
             if(ad == 1) {
                 shAdLay.setVisibility(View.VISIBLE);
-                // Snaps each scroll so that one ad settles at the centre of the strip.
-                new LinearSnapHelper().attachToRecyclerView(recyclerViewadr);
+                // Snaps each scroll so that one ad settles at the centre of the strip. The holder
+                // keeps one helper, since a list takes only one fling listener.
+                snapHelper.attachToRecyclerView(recyclerViewadr);
 
                 // Every two seconds scroll to the next ad, wrapping back to the first after the last
-                final Timer timer = new Timer();
+                timer = new Timer();
                 // The first tick runs at once, then every 2000 ms.
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
-                        // Example with 5 ads: if item 2 is the last fully visible one, scroll to
-                        // 3; if it is item 4, go back to 0. When no item is fully visible the
-                        // position is -1, which is below 4, so it scrolls to 0. With no ads, -1
-                        // equals the count minus one, so it also targets 0.
-                        if (layoutManager.findLastCompletelyVisibleItemPosition() < (advertismentAdapter.getItemCount() - 1)) {
-                            layoutManager.smoothScrollToPosition(recyclerViewadr, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
-                        } else if (layoutManager.findLastCompletelyVisibleItemPosition() == (advertismentAdapter.getItemCount() - 1))
-                            layoutManager.smoothScrollToPosition(recyclerViewadr, new RecyclerView.State(), 0);
+                        // The tick comes on the timer's thread; the strip is read and scrolled
+                        // on the main thread.
+                        recyclerViewadr.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Example with 5 ads: if item 2 is the last fully visible one,
+                                // scroll to 3; if it is item 4, go back to 0. When no item is fully
+                                // visible the position is -1, which is below 4, so it scrolls to 0.
+                                // With no ads, -1 equals the count minus one, so it also targets 0.
+                                if (layoutManager.findLastCompletelyVisibleItemPosition() < (advertismentAdapter.getItemCount() - 1)) {
+                                    layoutManager.smoothScrollToPosition(recyclerViewadr, new RecyclerView.State(), layoutManager.findLastCompletelyVisibleItemPosition() + 1);
+                                } else if (layoutManager.findLastCompletelyVisibleItemPosition() == (advertismentAdapter.getItemCount() - 1))
+                                    layoutManager.smoothScrollToPosition(recyclerViewadr, new RecyclerView.State(), 0);
+                            }
+                        });
                     }
                 }, 0, 2000);
             }else{

@@ -118,8 +118,9 @@ public class ActivityAllChapters extends AppCompatActivity {
 
     private void getData() {
         // Cleared before the request so a reload, such as the one after a download, replaces rows
-        // instead of appending.
+        // instead of appending. The list is told at once, so it shows no rows that items lacks.
         items.clear();
+        adapter.notifyDataSetChanged();
         RestAdapter retrofit = new RestAdapter.Builder().setEndpoint("https://learning.example/student_apis/cbseapp/").build();
         final ApiInterface apiService = retrofit.create(ApiInterface.class);
         // Retrofit 1 delivers callbacks on the Android main thread, which is why the adapter is

@@ -354,9 +354,8 @@ public class ActivityVideoView extends AppCompatActivity
             // an int. The callers pass 15000 to 30000, which is far below that limit.
             progressBar13.setMax(Integer.parseInt(String.valueOf(durationMillis)));
             // The tick interval is 1 ms, and ipj counts onTick calls since this timer started, not
-            // elapsed milliseconds. Each tick moves the bar by 18, so with a 30000 max the bar is
-            // full after about 1667 ticks (30000 / 18). Later ticks stay at max because
-            // ProgressBar clamps the value.
+            // elapsed milliseconds. The bar shows the elapsed milliseconds, so it is full when the
+            // countdown ends.
             countDownTimer = new CountDownTimer(durationMillis, 1) {
 
                 public void onTick(long millisUntilFinished) {
@@ -364,7 +363,7 @@ public class ActivityVideoView extends AppCompatActivity
                     millis = millisUntilFinished;
                     ++ipj;
                     // set progress
-                    progressBar13.setProgress(Integer.parseInt(String.valueOf(ipj))*18);
+                    progressBar13.setProgress((int) (durationMillis - millisUntilFinished));
                 }
 
                 public void onFinish() {
@@ -398,6 +397,8 @@ public class ActivityVideoView extends AppCompatActivity
         LatLng sydney = new LatLng(lati,longit);
         mMap.getUiSettings().setZoomControlsEnabled(true);
 
+        // Only the sponsor shown keeps a marker.
+        mMap.clear();
         mMap.addMarker(new MarkerOptions().position(sydney).title(s));
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney,14));
     }
@@ -769,11 +770,24 @@ public class ActivityVideoView extends AppCompatActivity
 
     }
 
+    /** onStop released the player: a new one takes up the same video. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+        player = ExoPlayerFactory.newSimpleInstance(ActivityVideoView.this, new DefaultTrackSelector(videoTrackSelectionFactory));
+        playerView.setPlayer(player);
+        if (strVideoURL != null) {
+            playVideo(strVideoURL);
+        }
+    }
+
     @Override
     protected void onStop()  {
 
         // Player teardown is repeated in onBackPressed, onStop and onDestroy. Nulling the field
-        // after release makes the later calls skip it, so the player is released only once.
+        // after release makes the later calls skip it, so the player is released only once, until
+        // onRestart makes a new one.
         if (player != null) {
             player.stop();
             playerView.setPlayer(null);

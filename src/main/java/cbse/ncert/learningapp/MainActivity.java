@@ -83,6 +83,8 @@ public class MainActivity extends AppCompatActivity {
 
         recyclerViewMain=findViewById(R.id.recycleMain);
         LinearLayoutManager manager1 = new LinearLayoutManager(MainActivity.this);
+        // Rows are recycled when the screen goes away, which stops the ad strip's timer.
+        manager1.setRecycleChildrenOnDetach(true);
         recyclerViewMain.setLayoutManager(manager1);
 
         mnLay = (LinearLayout)findViewById(R.id.mnLay);

@@ -140,6 +140,12 @@ public class PdfRendererBasicFragment extends Fragment
 
     @Override
     public void onStop() {
+        // onStart opens the file again.
+        try {
+            closeRenderer();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         super.onStop();
     }
 
@@ -157,10 +163,8 @@ public class PdfRendererBasicFragment extends Fragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (null != mCurrentPage) {
-            // Saved only while a page is open. Otherwise the restore falls back to page 0.
-            outState.putInt(STATE_CURRENT_PAGE_INDEX, mCurrentPage.getIndex());
-        }
+        // mPageIndex follows the page shown, and outlasts onStop, which closes the page.
+        outState.putInt(STATE_CURRENT_PAGE_INDEX, mPageIndex);
     }
 
     /**
@@ -197,11 +201,14 @@ public class PdfRendererBasicFragment extends Fragment
      * @throws IOException When the PDF file cannot be closed.
      */
     private void closeRenderer() throws IOException {
+        // Nulled once closed, so that the next showPage or onDetach doesn't close them again.
         if (null != mCurrentPage) {
             mCurrentPage.close();
+            mCurrentPage = null;
         }
         if (null != mPdfRenderer) {
             mPdfRenderer.close();
+            mPdfRenderer = null;
             // The descriptor is closed only together with a renderer, since the renderer exists
             // only after the descriptor opened.
             mFileDescriptor.close();
@@ -228,6 +235,8 @@ public class PdfRendererBasicFragment extends Fragment
         }
         // Use `openPage` to open a specific page in PDF.
         mCurrentPage = mPdfRenderer.openPage(index);
+        // onStart comes back to this page.
+        mPageIndex = index;
         // Important: the destination bitmap must be ARGB (not RGB).
         Bitmap bitmap = Bitmap.createBitmap(mCurrentPage.getWidth(), mCurrentPage.getHeight(), Bitmap.Config.ARGB_8888);
         // Here, we render the page onto the Bitmap.

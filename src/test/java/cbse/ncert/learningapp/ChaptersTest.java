@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.Button;
@@ -24,11 +26,18 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.ApiServer;
 
 public class ChaptersTest extends AppTest {
 
@@ -71,13 +80,18 @@ public class ChaptersTest extends AppTest {
         assertEquals("Download Book", bookButton(chapters, FOOD).getText().toString());
     }
 
-    @Test
-    public void downloadEnqueuesTheBookAndWaitsForItsCompletion() throws Exception {
+    private ActivityAllChapters downloadFoodBook() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityAllChapters chapters = scienceChapters();
         row(bookButton(chapters, FOOD)).findViewById(R.id.bookBtn).performClick();
         confirmLatestDialog(chapters);
+        return chapters;
+    }
+
+    @Test
+    public void downloadEnqueuesTheBookAndWaitsForItsCompletion() throws Exception {
+        ActivityAllChapters chapters = downloadFoodBook();
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = downloads.getRequest(chapters.downloadId);
@@ -99,6 +113,14 @@ public class ChaptersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(loading.isShowing());
         assertEquals("View Book", bookButton(chapters, FOOD).getText().toString());
+    }
+
+    @Test
+    public void reloadThatFailsAfterADownloadShowsNoStaleRows() throws Exception {
+        ActivityAllChapters chapters = downloadFoodBook();
+        ApiServer.data().add("courses", new JsonArray());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, chapters.downloadId));
+        waitFor(() -> chapters.recyclerView.getChildCount() == 0);
     }
 
     @Test
@@ -151,6 +173,23 @@ public class ChaptersTest extends AppTest {
         assertFalse(next.isEnabled());
         previous.performClick();
         assertEquals(firstPage, page(pdf).getPixel(0, 0));
+    }
+
+    @Test
+    public void leavingTheBookClosesItsFileAndComingBackKeepsThePage() throws Exception {
+        storeBook("1001");
+        session.createPDFID("1001");
+        ActivityController<ActivityPDF> book = Robolectric.buildActivity(ActivityPDF.class).setup();
+        book.get().findViewById(R.id.next).performClick();
+        int secondPage = page(book.get()).getPixel(0, 0);
+        Fragment reader = book.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        ParcelFileDescriptor file = ReflectionHelpers.getField(reader, "mFileDescriptor");
+
+        book.pause().stop();
+        assertFalse(file.getFileDescriptor().valid());
+        book.restart().start().resume();
+        assertEquals(secondPage, page(book.get()).getPixel(0, 0));
+        assertFalse(book.get().findViewById(R.id.next).isEnabled());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,10 +17,15 @@ import bean.Advertisment;
 
 import com.google.gson.JsonArray;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -144,6 +151,33 @@ public class HomeFeedTest extends AppTest {
         second.performClick();
         Intent store = confirmLatestDialog(main);
         assertEquals("market://details?id=com.learningapp.freeshiksha", store.getDataString());
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().startsWith("Timer-") && thread.isAlive()).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void advertisementStripScrollsOnTheMainThreadWithOneTimerThatStopsWithTheScreen() throws Exception {
+        Set<Thread> earlier = timerThreads();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        waitFor(() -> main.mnLay.getVisibility() == View.VISIBLE);
+        LinearLayoutManager strip = (LinearLayoutManager) ((RecyclerView) main.findViewById(R.id.mRecycleAd)).getLayoutManager();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        int shown = strip.findLastCompletelyVisibleItemPosition();
+        Thread.sleep(2100);
+        assertFalse("a tick leaves the strip alone until the main thread runs it", strip.isSmoothScrolling());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(shown, strip.findLastCompletelyVisibleItemPosition());
+
+        main.recyclerViewMain.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        pullToRefresh(main);
+        waitFor(() -> timerThreads().stream().filter(thread -> !earlier.contains(thread)).count() == 1);
+        screen.pause().stop().destroy();
+        waitFor(() -> earlier.containsAll(timerThreads()));
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -63,6 +65,19 @@ public class VideoTest extends AppTest {
                 ((HlsMediaSource) video.player.getMediaSource()).getManifestUri().toString());
         assertTrue(video.player.getPlayWhenReady());
         assertEquals(Player.STATE_BUFFERING, video.player.getPlaybackState());
+    }
+
+    @Test
+    public void lessonVideoPlaysAgainWhenTheUserComesBack() throws Exception {
+        session.createVideoIdsession("5001");
+        ActivityController<ActivityVideoView> screen = Robolectric.buildActivity(ActivityVideoView.class).setup();
+        ActivityVideoView video = screen.get();
+        waitFor(() -> video.llbottom.getVisibility() == View.VISIBLE);
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals("https://www.videolessons.example/files/5001.m3u8",
+                ((HlsMediaSource) video.player.getMediaSource()).getManifestUri().toString());
+        assertTrue(video.player.getPlayWhenReady());
     }
 
     @Test
