@@ -255,6 +255,11 @@ public class mAdapter extends RecyclerView.Adapter {
                         recyclerViewadr.post(new Runnable() {
                             @Override
                             public void run() {
+                                // A strip off screen, or one whose row was bound again since, is
+                                // left alone.
+                                if (!layoutManager.isAttachedToWindow()) {
+                                    return;
+                                }
                                 // Example with 5 ads: if item 2 is the last fully visible one,
                                 // scroll to 3; if it is item 4, go back to 0. When no item is fully
                                 // visible the position is -1, which is below 4, so it scrolls to 0.
