@@ -60,14 +60,14 @@ public class mAdapter extends RecyclerView.Adapter {
         // 0 = grade info, 1 = advertisment, 2 = recent courses, 3 = recent questions
         switch (mLists.get(position).getViewType()) {
 
-            case 0:
-                return 0;
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
+            case mList.GRADE_LAYOUT:
+                return mList.GRADE_LAYOUT;
+            case mList.AD_LAYOUT:
+                return mList.AD_LAYOUT;
+            case mList.RCVID_LAYOUT:
+                return mList.RCVID_LAYOUT;
+            case mList.QA_LAYOUT:
+                return mList.QA_LAYOUT;
             default:
                 return -1;
         }
@@ -81,18 +81,18 @@ public class mAdapter extends RecyclerView.Adapter {
         // onBindViewHolder.
         switch (viewType) {
 
-            case 0:
+            case mList.GRADE_LAYOUT:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_g_lay,parent,false);
                 return new GradeinfoLayout(view);
-            case 1:
+            case mList.AD_LAYOUT:
                 //Inflate your layout and pass it to view holder
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_ad_lay,parent,false);
                 return new AdLayout(view1);
-            case 2:
+            case mList.RCVID_LAYOUT:
                 //Inflate your layout and pass it to view holder
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_rc_lay,parent,false);
                 return new RcLayout(view2);
-            case 3:
+            case mList.QA_LAYOUT:
                 //Inflate your layout and pass it to view holder
                 View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.m_qc_lay,parent,false);
                 return new QcLayout(view3);
@@ -106,14 +106,14 @@ public class mAdapter extends RecyclerView.Adapter {
         // Dispatches on the item's stored type rather than the holder's class. Each cast holds
         // only because getItemViewType returned the same code when this holder was created.
         switch (mLists.get(position).getViewType()) {
-            case 0:
+            case mList.GRADE_LAYOUT:
 
                 String text1 = mLists.get(position).getGrdText().toString();
                 ArrayList arrayList = mLists.get(position).getArrayList();
 
                 ((GradeinfoLayout)holder).setGData(text1,arrayList);
                 break;
-            case 1:
+            case mList.AD_LAYOUT:
                 int ad = mLists.get(position).getShAd();
                 String text2 = mLists.get(position).getAdText().toString();
                 String text3 = mLists.get(position).getSbadText().toString();
@@ -121,13 +121,13 @@ public class mAdapter extends RecyclerView.Adapter {
 
                 ((AdLayout)holder).setAdData(text2,text3,arrayListAd,ad);
                 break;
-            case 2:
+            case mList.RCVID_LAYOUT:
 
                 ArrayList arrayList1 = mLists.get(position).getArrayListRc();
 
                 ((RcLayout)holder).setRcData(arrayList1);
                 break;
-            case 3:
+            case mList.QA_LAYOUT:
 
                 ArrayList arrayList2 = mLists.get(position).getArrayListQa();
 

@@ -160,27 +160,25 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Builds the four rows in a fixed order, with type numbers 0 to 3 as the first argument:
+     * Builds the four rows in a fixed order, with mList's row types as the first argument:
      * courses, advertisements, recent videos, questions. A new adapter is created on every call,
      * so each refresh replaces the whole list.
      */
     private void setList(){
-        List<mList> items2 = new ArrayList<>();
-        mList mList = (new mList(0,"" +CATNAME,(ArrayList<Course>) items1));
-        items2.add(mList);
+        List<mList> rows = new ArrayList<>();
+        mList row = (new mList(mList.GRADE_LAYOUT,"" +CATNAME,(ArrayList<Course>) items1));
+        rows.add(row);
 
-        mList = (new mList(1,"Connected Institutions","Pay Your Fee Easily",(ArrayList<Advertisment>) aditems,showAdsLay));
-        items2.add(mList);
+        row = (new mList(mList.AD_LAYOUT,"Connected Institutions","Pay Your Fee Easily",(ArrayList<Advertisment>) aditems,showAdsLay));
+        rows.add(row);
 
-        mList = (new mList(2,"Recent Videos","newly added",5,(ArrayList<RecentCource>) rcitems));
-        items2.add(mList);
+        row = (new mList(mList.RCVID_LAYOUT,"Recent Videos","newly added",5,(ArrayList<RecentCource>) rcitems));
+        rows.add(row);
 
-        mList = (new mList(3,(ArrayList<RecentQuestions>) qaitems));
-        items2.add(mList);
+        row = (new mList(mList.QA_LAYOUT,(ArrayList<RecentQuestions>) qaitems));
+        rows.add(row);
 
-        mAdapter mAdapter;
-
-        mAdapter = new mAdapter(items2, MainActivity.this);
+        mAdapter mAdapter = new mAdapter(rows, MainActivity.this);
         recyclerViewMain.setAdapter(mAdapter);
         recyclerViewMain.setNestedScrollingEnabled(true);
         recyclerViewMain.setHasFixedSize(false);
