@@ -41,11 +41,11 @@ public class AdapterToppers extends RecyclerView.Adapter<AdapterToppers.PostView
 
         public PostViewHolder(View itemView) {
             super(itemView);
-            tprname = (TextView) itemView.findViewById(R.id.textView90);
-            tprcat = (TextView) itemView.findViewById(R.id.textView91);
-            tprperc = (TextView) itemView.findViewById(R.id.textView92);
+            tprname = itemView.findViewById(R.id.textView90);
+            tprcat = itemView.findViewById(R.id.textView91);
+            tprperc = itemView.findViewById(R.id.textView92);
 
-            tprimg = (SimpleDraweeView) itemView.findViewById(R.id.imageView23);
+            tprimg = itemView.findViewById(R.id.imageView23);
 
         }
     }

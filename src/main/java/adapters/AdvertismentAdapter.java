@@ -140,14 +140,14 @@ public class AdvertismentAdapter extends RecyclerView.Adapter<AdvertismentAdapte
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            txtname = (TextView) itemView.findViewById(R.id.textView10);
-            txtcity = (TextView) itemView.findViewById(R.id.textView222);
-            txtrating = (TextView) itemView.findViewById(R.id.textView223);
-            ratingBar4 = (RatingBar) itemView.findViewById(R.id.ratingBar4);
-            imgAdvertisment = (SimpleDraweeView) itemView.findViewById(R.id.imageView32);
-            admOpenLay = (LinearLayout) itemView.findViewById(R.id.admOpenLay);
-            advSign = (CardView) itemView.findViewById(R.id.advSignup);
-            numberProgressBar = (NumberProgressBar) itemView.findViewById(R.id.number_progress_bar);
+            txtname = itemView.findViewById(R.id.textView10);
+            txtcity = itemView.findViewById(R.id.textView222);
+            txtrating = itemView.findViewById(R.id.textView223);
+            ratingBar4 = itemView.findViewById(R.id.ratingBar4);
+            imgAdvertisment = itemView.findViewById(R.id.imageView32);
+            admOpenLay = itemView.findViewById(R.id.admOpenLay);
+            advSign = itemView.findViewById(R.id.advSignup);
+            numberProgressBar = itemView.findViewById(R.id.number_progress_bar);
         }
     }
 }

@@ -199,10 +199,10 @@ public class AllChapterAdapter extends RecyclerView.Adapter<AllChapterAdapter.My
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            tvquestion = (TextView) itemView.findViewById(R.id.textView76);
-            cdvidsts = (CardView) itemView.findViewById(R.id.cdVidsts);
-            bookbtn = (LinearLayout) itemView.findViewById(R.id.bookBtn);
-            txtbook = (TextView) itemView.findViewById(R.id.textView3);
+            tvquestion = itemView.findViewById(R.id.textView76);
+            cdvidsts = itemView.findViewById(R.id.cdVidsts);
+            bookbtn = itemView.findViewById(R.id.bookBtn);
+            txtbook = itemView.findViewById(R.id.textView3);
         }
     }
 

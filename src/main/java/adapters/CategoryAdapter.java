@@ -96,11 +96,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Myview
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            tvchapcount = (TextView) itemView.findViewById(R.id.textchapcount);
-            tvcourse = (TextView) itemView.findViewById(R.id.textViewcourse);
-            tvcoursecount = (TextView) itemView.findViewById(R.id.textcoursecount);
-            cvquestion = (CardView) itemView.findViewById(R.id.cvclick);
-            crname = (TextView) itemView.findViewById(R.id.textView225);
+            tvchapcount = itemView.findViewById(R.id.textchapcount);
+            tvcourse = itemView.findViewById(R.id.textViewcourse);
+            tvcoursecount = itemView.findViewById(R.id.textcoursecount);
+            cvquestion = itemView.findViewById(R.id.cvclick);
+            crname = itemView.findViewById(R.id.textView225);
         }
     }
 }

@@ -86,9 +86,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyviewHold
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            tvquestion = (TextView) itemView.findViewById(R.id.textView23);
-            imgCourse = (SimpleDraweeView) itemView.findViewById(R.id.imageView31);
-            chap_count = (TextView) itemView.findViewById(R.id.chhhpCount);
+            tvquestion = itemView.findViewById(R.id.textView23);
+            imgCourse = itemView.findViewById(R.id.imageView31);
+            chap_count = itemView.findViewById(R.id.chhhpCount);
         }
     }
 }

@@ -101,9 +101,9 @@ public class RecentCourseAdapter extends RecyclerView.Adapter<RecentCourseAdapte
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            tvquestion = (TextView) itemView.findViewById(R.id.textView10);
-            imgRecentCource = (SimpleDraweeView) itemView.findViewById(R.id.imageView32);
-            showlock = (ImageView) itemView.findViewById(R.id.showLock);
+            tvquestion = itemView.findViewById(R.id.textView10);
+            imgRecentCource = itemView.findViewById(R.id.imageView32);
+            showlock = itemView.findViewById(R.id.showLock);
         }
     }
 }

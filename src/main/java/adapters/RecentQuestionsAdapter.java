@@ -70,9 +70,9 @@ public class RecentQuestionsAdapter extends RecyclerView.Adapter<RecentQuestions
             super(view);
             question =view.findViewById(R.id.textView22);
             anscount = view.findViewById(R.id.textView69);
-            askerimg = (com.facebook.drawee.view.SimpleDraweeView)view.findViewById(R.id.imageView34);
+            askerimg = view.findViewById(R.id.imageView34);
             askname = view.findViewById(R.id.textView101);
-            answerbyimg = (com.facebook.drawee.view.SimpleDraweeView)view.findViewById(R.id.imageView16);
+            answerbyimg = view.findViewById(R.id.imageView16);
             ansbyname = view.findViewById(R.id.textView157);
             answer = view.findViewById(R.id.textView156);
             showAnswer = view.findViewById(R.id.ansLayHome);

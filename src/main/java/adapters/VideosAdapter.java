@@ -57,7 +57,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyviewHold
             super(view);
             tvvideoname=view.findViewById(R.id.textViewName);
             tvteacherName=view.findViewById(R.id.textView9);
-            imgthumbnail= (com.facebook.drawee.view.SimpleDraweeView) view.findViewById(R.id.imageView);
+            imgthumbnail= view.findViewById(R.id.imageView);
         }
 
     }

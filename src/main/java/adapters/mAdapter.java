@@ -158,10 +158,10 @@ public class mAdapter extends RecyclerView.Adapter {
 
         public GradeinfoLayout( @NonNull View itemView) {
             super(itemView);
-            grdname = (TextView)itemView.findViewById(R.id.textView378);
-            recyclerView = (RecyclerView)itemView.findViewById(R.id.mRecycleGrd);
-            chngGr = (LinearLayout)itemView.findViewById(R.id.chnGrd);
-            seAnaly = (LinearLayout)itemView.findViewById(R.id.seAna);
+            grdname = itemView.findViewById(R.id.textView378);
+            recyclerView = itemView.findViewById(R.id.mRecycleGrd);
+            chngGr = itemView.findViewById(R.id.chnGrd);
+            seAnaly = itemView.findViewById(R.id.seAna);
         }
 
         /**
@@ -209,10 +209,10 @@ public class mAdapter extends RecyclerView.Adapter {
 
         public AdLayout( @NonNull View itemView) {
             super(itemView);
-            shAdLay = (LinearLayout)itemView.findViewById(R.id.shAdLay);
-            adheading = (TextView)itemView.findViewById(R.id.textView378);
-            subheading = (TextView)itemView.findViewById(R.id.textView381);
-            recyclerViewadr = (RecyclerView)itemView.findViewById(R.id.mRecycleAd);
+            shAdLay = itemView.findViewById(R.id.shAdLay);
+            adheading = itemView.findViewById(R.id.textView378);
+            subheading = itemView.findViewById(R.id.textView381);
+            recyclerViewadr = itemView.findViewById(R.id.mRecycleAd);
         }
 
         private void stopTimer() {
@@ -284,7 +284,7 @@ public class mAdapter extends RecyclerView.Adapter {
 
         public RcLayout( @NonNull View itemView) {
             super(itemView);
-            recyclerViewRc = (RecyclerView)itemView.findViewById(R.id.mRecycleRc);
+            recyclerViewRc = itemView.findViewById(R.id.mRecycleRc);
         }
 
         /**
@@ -309,8 +309,8 @@ public class mAdapter extends RecyclerView.Adapter {
 
         public QcLayout( @NonNull View itemView) {
             super(itemView);
-            recyclerViewQA = (RecyclerView)itemView.findViewById(R.id.mRecycleQA);
-            btnask = (CardView) itemView.findViewById(R.id.btnAskCrd);
+            recyclerViewQA = itemView.findViewById(R.id.mRecycleQA);
+            btnask = itemView.findViewById(R.id.btnAskCrd);
         }
 
         private void setQcData(ArrayList arrayList2) {

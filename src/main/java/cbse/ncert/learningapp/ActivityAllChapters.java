@@ -83,7 +83,7 @@ public class ActivityAllChapters extends AppCompatActivity {
         setContentView(R.layout.activity_all_chapters);
         session = new SessionManagerTwo(this);
         activityAllChapters = this;
-        COURSE_ID = (String) session.getCourseIdsession().get("course_id");
+        COURSE_ID = session.getCourseIdsession().get("course_id");
 
         // Fixed language id sent with every chapter request.
         LANGUAGE_ID = "8";
@@ -98,7 +98,7 @@ public class ActivityAllChapters extends AppCompatActivity {
 
         txtback.setText("All Chapters");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleChapter);
+        recyclerView = findViewById(R.id.recycleChapter);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 

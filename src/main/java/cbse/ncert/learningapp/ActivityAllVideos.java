@@ -51,7 +51,7 @@ public class ActivityAllVideos extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_videos);
         session = new SessionManagerTwo(this);
-        CHAPTER_ID = (String) session.getChapteridsession().get("chapter_id");
+        CHAPTER_ID = session.getChapteridsession().get("chapter_id");
         // Same fixed language id as the chapters screen.
         LANGUAGE_ID = "8";
         txtback = findViewById(R.id.textBack);
@@ -65,7 +65,7 @@ public class ActivityAllVideos extends AppCompatActivity {
 
         txtback.setText("All Videos");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleVideos);
+        recyclerView = findViewById(R.id.recycleVideos);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 

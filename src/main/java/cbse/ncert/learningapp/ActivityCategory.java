@@ -62,7 +62,7 @@ public class ActivityCategory extends AppCompatActivity {
 
         txtback.setText("Choose Grade");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleCategory);
+        recyclerView = findViewById(R.id.recycleCategory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CategoryAdapter(this, items);
         recyclerView.setAdapter(adapter);

@@ -168,8 +168,8 @@ public class ActivityVideoView extends AppCompatActivity
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);window.setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimaryDark));
         }
         session = new SessionManagerTwo(ActivityVideoView.this);
-        txtback=(TextView)findViewById(R.id.textBack);
-        imgback=(ImageView)findViewById(R.id.imgBack);
+        txtback=findViewById(R.id.textBack);
+        imgback=findViewById(R.id.imgBack);
         txtback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,10 +190,10 @@ public class ActivityVideoView extends AppCompatActivity
         HashMap<String, String> youVid = session.getYouVid();
         YOUVIDID= youVid.get("youvid");
 
-        myLayyou = (RelativeLayout)findViewById(R.id.myLayyou);
-        svbottom = (NestedScrollView)findViewById(R.id.svbottom);
-        layVhead = (LinearLayout)findViewById(R.id.layVihead);
-        layVfoot = (RelativeLayout)findViewById(R.id.layVifoot);
+        myLayyou = findViewById(R.id.myLayyou);
+        svbottom = findViewById(R.id.svbottom);
+        layVhead = findViewById(R.id.layVihead);
+        layVfoot = findViewById(R.id.layVifoot);
 
         svbottom.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -240,19 +240,19 @@ public class ActivityVideoView extends AppCompatActivity
                 }
             }
         });
-        vSpons = (LinearLayout) findViewById(R.id.vSpons);
+        vSpons = findViewById(R.id.vSpons);
         vSpons.setVisibility(View.GONE);
         manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         //get the recycleviewer
-        recyclerViewTop = (RecyclerView) findViewById(R.id.recycleTopper);
+        recyclerViewTop = findViewById(R.id.recycleTopper);
         recyclerViewTop.setLayoutManager(manager1);
         adapterToppers = new AdapterToppers( ActivityVideoView.this ,items2);
         recyclerViewTop.setAdapter(adapterToppers);
         recyclerViewTop.setHasFixedSize(false);
         adapterToppers.notifyDataSetChanged();
-        topperLay = (LinearLayout) findViewById(R.id.topperLay);
+        topperLay = findViewById(R.id.topperLay);
         topperLay.setVisibility(View.GONE);
         ipj=0;
         MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map45);
@@ -264,8 +264,8 @@ public class ActivityVideoView extends AppCompatActivity
             }
         });
 
-        ratingBar6 = (RatingBar)findViewById(R.id.ratingBar6);
-        llbottom = (LinearLayout) findViewById(R.id.llbottom);
+        ratingBar6 = findViewById(R.id.ratingBar6);
+        llbottom = findViewById(R.id.llbottom);
 
         LinearLayoutManager manager = new LinearLayoutManager(ActivityVideoView.this);
 
@@ -274,7 +274,7 @@ public class ActivityVideoView extends AppCompatActivity
         session.createRotateSession("true");
         HashMap<String, String> video = session.getVideoidsession();
         VIDEO_ID = video.get("videoid");
-        playerView = (SimpleExoPlayerView) findViewById(R.id.videoView);
+        playerView = findViewById(R.id.videoView);
         TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
         TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(ActivityVideoView.this, trackSelector);
@@ -283,33 +283,33 @@ public class ActivityVideoView extends AppCompatActivity
         playerView.setVisibility(View.GONE);
         myHandler.postDelayed(myRunable,1000);
 
-        adTxt = (TextView)findViewById(R.id.textView280);
-        adImg = (SimpleDraweeView)findViewById(R.id.imageView102);
-        progressBar13 = (ProgressBar)findViewById(R.id.progressBar13);
-        adOwn = (SimpleDraweeView)findViewById(R.id.imageView103);
-        partnerImg=(ImageView)findViewById(R.id.imageView104);
-        librarayImg=(ImageView)findViewById(R.id.imageView105);
-        dclassImg=(ImageView)findViewById(R.id.imageView106);
-        cafetariaImg=(ImageView)findViewById(R.id.imageView107);
-        hostelImg=(ImageView)findViewById(R.id.imageView108);
-        sprotsImg=(ImageView)findViewById(R.id.imageView109);
-        gymImg=(ImageView)findViewById(R.id.imageView110);
-        medicalImg=(ImageView)findViewById(R.id.imageView111);
-        wifiImg=(ImageView)findViewById(R.id.imageView112);
-        shuttleImg=(ImageView)findViewById(R.id.imageView113);
-        audiImg=(ImageView)findViewById(R.id.imageView114);
-        musicImg=(ImageView)findViewById(R.id.imageView115);
-        danceImg=(ImageView)findViewById(R.id.imageView116);
-        labImg=(ImageView)findViewById(R.id.imageView117);
-        computerImg=(ImageView)findViewById(R.id.imageView118);
-        swimImg=(ImageView)findViewById(R.id.imageView119);
-        securityImg=(ImageView)findViewById(R.id.imageView120);
-        courseOffer=(TextView) findViewById(R.id.textView282);
-        affiliate=(TextView)findViewById(R.id.textView285);
-        feePrice=(TextView)findViewById(R.id.textView287);
-        adAbout=(TextView)findViewById(R.id.textView289);
-        btnQuer = (LinearLayout)findViewById(R.id.btnQuer);
-        numberProgressBar  = (NumberProgressBar)findViewById(R.id.number_progress_bar);
+        adTxt = findViewById(R.id.textView280);
+        adImg = findViewById(R.id.imageView102);
+        progressBar13 = findViewById(R.id.progressBar13);
+        adOwn = findViewById(R.id.imageView103);
+        partnerImg=findViewById(R.id.imageView104);
+        librarayImg=findViewById(R.id.imageView105);
+        dclassImg=findViewById(R.id.imageView106);
+        cafetariaImg=findViewById(R.id.imageView107);
+        hostelImg=findViewById(R.id.imageView108);
+        sprotsImg=findViewById(R.id.imageView109);
+        gymImg=findViewById(R.id.imageView110);
+        medicalImg=findViewById(R.id.imageView111);
+        wifiImg=findViewById(R.id.imageView112);
+        shuttleImg=findViewById(R.id.imageView113);
+        audiImg=findViewById(R.id.imageView114);
+        musicImg=findViewById(R.id.imageView115);
+        danceImg=findViewById(R.id.imageView116);
+        labImg=findViewById(R.id.imageView117);
+        computerImg=findViewById(R.id.imageView118);
+        swimImg=findViewById(R.id.imageView119);
+        securityImg=findViewById(R.id.imageView120);
+        courseOffer=findViewById(R.id.textView282);
+        affiliate=findViewById(R.id.textView285);
+        feePrice=findViewById(R.id.textView287);
+        adAbout=findViewById(R.id.textView289);
+        btnQuer = findViewById(R.id.btnQuer);
+        numberProgressBar  = findViewById(R.id.number_progress_bar);
         // Both branches hide the bottom panel. It becomes visible only after a successful detail
         // response.
         if (Utils.isInternetConnected(ActivityVideoView.this)) {

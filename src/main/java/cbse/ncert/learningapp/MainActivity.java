@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity {
         manager1.setRecycleChildrenOnDetach(true);
         recyclerViewMain.setLayoutManager(manager1);
 
-        mnLay = (LinearLayout)findViewById(R.id.mnLay);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar2);
+        mnLay = findViewById(R.id.mnLay);
+        progressBar = findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.VISIBLE);
 
         // Fall back to the default grade when none has been chosen yet
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             CATNAME="6th Grade";
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -109,9 +109,9 @@ public class PdfRendererBasicFragment extends Fragment
 
         FILENAME=pdfFile.getAbsolutePath();
 
-        mImageView = (PhotoView) view.findViewById(R.id.image);
-        mButtonPrevious = (Button) view.findViewById(R.id.previous);
-        mButtonNext = (Button) view.findViewById(R.id.next);
+        mImageView = view.findViewById(R.id.image);
+        mButtonPrevious = view.findViewById(R.id.previous);
+        mButtonNext = view.findViewById(R.id.next);
 
         mButtonPrevious.setOnClickListener(this);
         mButtonNext.setOnClickListener(this);

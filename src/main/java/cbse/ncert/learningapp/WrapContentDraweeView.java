@@ -60,7 +60,7 @@ public class WrapContentDraweeView extends SimpleDraweeView {
     public void setImageURI(Uri uri, Object callerContext) {
         // The listener is attached on every URI change. setOldController lets the builder reuse
         // the existing controller instead of creating a new one each time.
-        DraweeController controller = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)getControllerBuilder()).setControllerListener(this.listener).setCallerContext(callerContext)).setUri(uri).setOldController(this.getController()).build();
+        DraweeController controller = ((PipelineDraweeControllerBuilder)getControllerBuilder()).setControllerListener(this.listener).setCallerContext(callerContext).setUri(uri).setOldController(this.getController()).build();
         this.setController(controller);
     }
 
