@@ -2,9 +2,6 @@ package adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -52,18 +49,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Myview
         holder.tvcoursecount.setText(faq.get(position).getCour_count().toString());
         holder.tvchapcount.setText(faq.get(position).getChap_count().toString());
         holder.crname.setText(faq.get(position).getSname().toString());
-        PackageManager pm = context.getPackageManager();
-        try {
-            PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-            int versionCode = info.versionCode;
-            String versionName = info.versionName;
-        } catch (PackageManager.NameNotFoundException ex) {
-
-        }
-        String manufacturer = Build.BRAND;
-        String model = Build.MODEL;
-        String deviceData = manufacturer + " " + model;
-
         // Backslashes are stripped from the image path before it is saved with the grade.
         final String catImgnew = item.getImage().toString().replaceAll("\\\\", "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {

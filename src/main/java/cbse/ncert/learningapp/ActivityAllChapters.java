@@ -150,7 +150,6 @@ public class ActivityAllChapters extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     String status = json.optString("status");
-                    String msg = json.optString("msg");
                     if (status != null) {
                         if (status.equalsIgnoreCase("success")) {
                             // A missing key makes getJSONArray or getString throw. The outer catch

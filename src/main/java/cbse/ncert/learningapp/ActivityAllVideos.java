@@ -118,7 +118,6 @@ public class ActivityAllVideos extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     String status = json.optString("status");
-                    String msg = json.optString("msg");
                     if (status != null) {
                         if (status.equalsIgnoreCase("success")) {
                             // A missing key throws and the outer catch ignores it. Rows already

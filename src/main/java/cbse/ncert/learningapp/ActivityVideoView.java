@@ -267,9 +267,6 @@ public class ActivityVideoView extends AppCompatActivity
         ratingBar6 = findViewById(R.id.ratingBar6);
         llbottom = findViewById(R.id.llbottom);
 
-        LinearLayoutManager manager = new LinearLayoutManager(ActivityVideoView.this);
-
-        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         session = new SessionManagerTwo(getApplicationContext());
         session.createRotateSession("true");
         HashMap<String, String> video = session.getVideoidsession();
@@ -441,7 +438,6 @@ public class ActivityVideoView extends AppCompatActivity
                         jobut = new JSONObject(result);
 
                         String status = jobut.optString("status");
-                        String msg = jobut.optString("msg");
 
                         System.out.println("NEW AD DETAILS :: " + jobut);
                         if (status != null) {
@@ -684,7 +680,6 @@ public class ActivityVideoView extends AppCompatActivity
                         jobut = new JSONObject(result);
 
                         String status = jobut.optString("status");
-                        String msg = jobut.optString("msg");
                         System.out.println("REQUEST Detail :: " + jobut);
                         if (status != null) {
                             if (status.equalsIgnoreCase("true")) {
@@ -698,13 +693,10 @@ public class ActivityVideoView extends AppCompatActivity
                                 strVideoURL = jobut.optString("video_url");
                                 strFollow = jobut.optString("follow");
                                 strLike = jobut.optString("like_sts");
-                                strFav = jobut.optString("fav_sts");
                                 strNextVideoid = jobut.optString("nxt_vid_id");
                                 strNextVideoName = jobut.optString("nxt_vid_name");
                                 strNextVideoImage = jobut.optString("nxt_vid_image");
                                 strNextVideoshow = jobut.optString("nxt_vid_show");
-                                String chapter_id = jobut.optString("chapter_id");
-                                String chapter_name = jobut.optString("chapter_name");
                                 String updtime = jobut.optString("updtime");
 
                                 // Only the exact value "1", ignoring case, sets the flag. Nothing
@@ -857,7 +849,6 @@ public class ActivityVideoView extends AppCompatActivity
                     // If parsing failed above, jobut is still null at this point. The call then
                     // throws into the outer catch, which leaves the topper section unchanged.
                     String status = jobut.optString("status");
-                    String msg = jobut.optString("msg");
 
                     if (status != null) {
                         // Unlike the ad and video endpoints, which use "true", this endpoint

@@ -226,7 +226,6 @@ public class MainActivity extends AppCompatActivity {
                     // passes whenever parsing worked. If parsing failed, jsonObject is null, this
                     // line throws, the outer catch swallows it and the chain stops here.
                     String success = jsonObject.optString("status");
-                    String msg = jsonObject.optString("msg");
 
                     if (success != null) {
 
@@ -302,8 +301,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     String success = jsonObject.optString("status");
-                    String headig = jsonObject.optString("heading");
-                    String headig2 = jsonObject.optString("heading");
 
                     if (success != null) {
 
@@ -396,7 +393,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     String success = jsonObject.optString("status");
-                    String msg = jsonObject.optString("msg");
 
                     if (success != null) {
 
@@ -463,7 +459,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     String success = jsonObject.optString("status");
-                    String msg = jsonObject.optString("msg");
 
                     if (success != null) {
 
@@ -533,7 +528,6 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     String success = jsonObject.optString("status");
-                    String msg = jsonObject.optString("msg");
 
                     System.out.println("REQUEST Detail :: " +jsonObject);
 
