@@ -26,12 +26,12 @@ public class AdapterToppers extends RecyclerView.Adapter<AdapterToppers.PostView
     SessionManagerTwo session;
 
     private Context context;
-    private List<Toppers> items1;
+    private List<Toppers> toppers;
     String PACKAGE_NAME, UID;
 
-    public AdapterToppers(Context context, List<Toppers> items1) {
+    public AdapterToppers(Context context, List<Toppers> toppers) {
         this.context = context;
-        this.items1 = items1;
+        this.toppers = toppers;
     }
 
 
@@ -58,7 +58,7 @@ public class AdapterToppers extends RecyclerView.Adapter<AdapterToppers.PostView
 
     @Override
     public void onBindViewHolder(final PostViewHolder postViewHolder, int position) {
-        final Toppers pst = items1.get(position);
+        final Toppers pst = toppers.get(position);
         // Name, category, percent and image must all be non-null, because toString() is called on
         // each of them.
         postViewHolder.tprname.setText(pst.getName().toString());
@@ -77,7 +77,7 @@ public class AdapterToppers extends RecyclerView.Adapter<AdapterToppers.PostView
 
     @Override
     public int getItemCount() {
-        return items1.size();
+        return toppers.size();
     }
 
 }

@@ -41,7 +41,7 @@ public class AdvertismentAdapter extends RecyclerView.Adapter<AdvertismentAdapte
     /**
      * Replaces the backing list by reference and redraws every row.
      */
-    public void setPaymentList(List<Advertisment> itemList) {
+    public void setItemList(List<Advertisment> itemList) {
         this.Advertisment = itemList;
         notifyDataSetChanged();
     }

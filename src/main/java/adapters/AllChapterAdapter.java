@@ -47,7 +47,7 @@ public class AllChapterAdapter extends RecyclerView.Adapter<AllChapterAdapter.My
     String listfile, listfile2, listfile11, listfile21;
     Context context;
     List<AllChapter> AllChapter;
-    private File file, file2, file11, file21, file3, file33, file34, direct;
+    private File file, file2, file11, file21, file3, file33, bookFile, direct;
     static final Integer WRITE_EXST = 3;
     static final Integer READ_EXST = 4;
     public File BOOKS;
@@ -75,12 +75,12 @@ public class AllChapterAdapter extends RecyclerView.Adapter<AllChapterAdapter.My
         // chapter id 12 maps to .../BOOKS/12.pdf. The download destination below must build the
         // same path, since this existence check is what switches the button to "View Book".
         BOOKS = new File(context.getExternalFilesDir(".ShikshaBooks") + "");
-        file34 = new File(BOOKS, "/BOOKS/" + AllChapter.get(position).getId() + ".pdf");
-        Log.e("File34", " " + file34);
+        bookFile = new File(BOOKS, "/BOOKS/" + AllChapter.get(position).getId() + ".pdf");
+        Log.e("Book file", " " + bookFile);
         // Backslashes are removed from the book URL, so "a\/b.pdf" becomes "a/b.pdf".
         final String newBookUrl = AllChapter.get(position).getBook().toString().replaceAll("\\\\", "");
 
-        if (file34.exists()) {
+        if (bookFile.exists()) {
             holder.txtbook.setText("View Book");
             holder.bookbtn.setBackgroundColor(context.getResources().getColor(R.color.primary_green));
             holder.bookbtn.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +138,8 @@ public class AllChapterAdapter extends RecyclerView.Adapter<AllChapterAdapter.My
                                             request.setTitle("Downloading Book");
                                             request.setDescription(mainTitle + "");
                                             // Saved relative to the app's external files dir,
-                                            // which matches the file34 path. After completion, the
-                                            // next bind shows "View Book".
+                                            // which matches the bookFile path. After completion,
+                                            // the next bind shows "View Book".
                                             request.setDestinationInExternalFilesDir(context, ".ShikshaBooks" + "/BOOKS/", AllChapter.get(position).getId() + ".pdf");
                                             request.setVisibleInDownloadsUi(true);
                                             Log.e("HHHH", "");

@@ -28,11 +28,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Myview
 
     SessionManagerTwo session;
     Context context;
-    List<Category> faq;
+    List<Category> categories;
 
-    public CategoryAdapter(Context context, List<Category> faq) {
+    public CategoryAdapter(Context context, List<Category> categories) {
         this.context = context;
-        this.faq = faq;
+        this.categories = categories;
 
     }
 
@@ -45,10 +45,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Myview
 
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, final int position) {
-        final Category item = faq.get(position);
-        holder.tvcoursecount.setText(faq.get(position).getCour_count().toString());
-        holder.tvchapcount.setText(faq.get(position).getChap_count().toString());
-        holder.crname.setText(faq.get(position).getSname().toString());
+        final Category item = categories.get(position);
+        holder.tvcoursecount.setText(categories.get(position).getCour_count().toString());
+        holder.tvchapcount.setText(categories.get(position).getChap_count().toString());
+        holder.crname.setText(categories.get(position).getSname().toString());
         // Backslashes are stripped from the image path before it is saved with the grade.
         final String catImgnew = item.getImage().toString().replaceAll("\\\\", "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Myview
 
     @Override
     public int getItemCount() {
-        return faq.size();
+        return categories.size();
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

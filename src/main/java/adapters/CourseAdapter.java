@@ -35,7 +35,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyviewHold
      * Replaces the list by reference and redraws every row. A null list is allowed, since
      * getItemCount treats it as empty.
      */
-    public void setPaymentList(List<Course> itemList) {
+    public void setItemList(List<Course> itemList) {
         this.Course = itemList;
         notifyDataSetChanged();
     }

@@ -38,7 +38,7 @@ public class RecentCourseAdapter extends RecyclerView.Adapter<RecentCourseAdapte
      * Replaces the list by reference and redraws every row. Null is allowed, since getItemCount
      * returns 0 for it.
      */
-    public void setPaymentList(List<RecentCource> itemList) {
+    public void setItemList(List<RecentCource> itemList) {
         this.RecentCource = itemList;
         notifyDataSetChanged();
     }

@@ -46,7 +46,7 @@ public class RecentQuestionsAdapter extends RecyclerView.Adapter<RecentQuestions
     /**
      * Replaces the whole list and redraws every row, since no finer change is reported.
      */
-    public void setPaymentList(List<RecentQuestions> RecentQuestions) {
+    public void setItemList(List<RecentQuestions> RecentQuestions) {
         this.RecentQuestions = RecentQuestions;
         notifyDataSetChanged();
     }

@@ -108,30 +108,30 @@ public class mAdapter extends RecyclerView.Adapter {
         switch (mLists.get(position).getViewType()) {
             case mList.GRADE_LAYOUT:
 
-                String text1 = mLists.get(position).getGrdText().toString();
+                String gradeName = mLists.get(position).getGrdText().toString();
                 ArrayList arrayList = mLists.get(position).getArrayList();
 
-                ((GradeinfoLayout)holder).setGData(text1,arrayList);
+                ((GradeinfoLayout)holder).setGData(gradeName,arrayList);
                 break;
             case mList.AD_LAYOUT:
                 int ad = mLists.get(position).getShAd();
-                String text2 = mLists.get(position).getAdText().toString();
-                String text3 = mLists.get(position).getSbadText().toString();
+                String headingText = mLists.get(position).getAdText().toString();
+                String subheadingText = mLists.get(position).getSbadText().toString();
                 ArrayList arrayListAd = mLists.get(position).getArrayListAd();
 
-                ((AdLayout)holder).setAdData(text2,text3,arrayListAd,ad);
+                ((AdLayout)holder).setAdData(headingText,subheadingText,arrayListAd,ad);
                 break;
             case mList.RCVID_LAYOUT:
 
-                ArrayList arrayList1 = mLists.get(position).getArrayListRc();
+                ArrayList recentVideos = mLists.get(position).getArrayListRc();
 
-                ((RcLayout)holder).setRcData(arrayList1);
+                ((RcLayout)holder).setRcData(recentVideos);
                 break;
             case mList.QA_LAYOUT:
 
-                ArrayList arrayList2 = mLists.get(position).getArrayListQa();
+                ArrayList questions = mLists.get(position).getArrayListQa();
 
-                ((QcLayout)holder).setQcData(arrayList2);
+                ((QcLayout)holder).setQcData(questions);
                 break;
 
         }
@@ -168,11 +168,11 @@ public class mAdapter extends RecyclerView.Adapter {
          * The analysis section is always hidden here, whatever the item holds. A new two-column
          * grid and CourseAdapter are created on every bind.
          */
-        private void setGData(String text1, ArrayList arrayList) {
+        private void setGData(String gradeName, ArrayList arrayList) {
 
             seAnaly.setVisibility(View.GONE);
 
-            grdname.setText(text1);
+            grdname.setText(gradeName);
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,2);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -225,10 +225,10 @@ public class mAdapter extends RecyclerView.Adapter {
          * Only ad == 1 shows the block and starts auto-scrolling; any other value hides it and
          * starts no timer. A timer from an earlier bind is stopped first.
          */
-        private void setAdData(String text2, String text3, ArrayList arrayListAd, int ad) {
+        private void setAdData(String headingText, String subheadingText, ArrayList arrayListAd, int ad) {
 
-            adheading.setText(text2);
-            subheading.setText(text3);
+            adheading.setText(headingText);
+            subheading.setText(subheadingText);
 
             final LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
             recyclerViewadr.setLayoutManager(layoutManager);
@@ -291,11 +291,11 @@ public class mAdapter extends RecyclerView.Adapter {
          * A new two-column grid and RecentCourseAdapter are created on every bind. Nested
          * scrolling is off so the grid moves with the outer feed.
          */
-        private void setRcData(ArrayList arrayList1) {
+        private void setRcData(ArrayList recentVideos) {
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,2);
             recyclerViewRc.setLayoutManager(gridLayoutManager);
-            RecentCourseAdapter recentCourseAdapter = new RecentCourseAdapter(context,arrayList1);
+            RecentCourseAdapter recentCourseAdapter = new RecentCourseAdapter(context,recentVideos);
             recyclerViewRc.setAdapter(recentCourseAdapter);
             recyclerViewRc.setNestedScrollingEnabled(false);
             recentCourseAdapter.notifyDataSetChanged();
@@ -313,12 +313,12 @@ public class mAdapter extends RecyclerView.Adapter {
             btnask = itemView.findViewById(R.id.btnAskCrd);
         }
 
-        private void setQcData(ArrayList arrayList2) {
+        private void setQcData(ArrayList questions) {
 
             // Recent questions are shown as one horizontally scrolling strip.
             LinearLayoutManager ll = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
             recyclerViewQA.setLayoutManager(ll);
-            RecentQuestionsAdapter recentQuestionsAdapter = new RecentQuestionsAdapter(context,arrayList2);
+            RecentQuestionsAdapter recentQuestionsAdapter = new RecentQuestionsAdapter(context,questions);
             recyclerViewQA.setAdapter(recentQuestionsAdapter);
             recentQuestionsAdapter.notifyDataSetChanged();
 

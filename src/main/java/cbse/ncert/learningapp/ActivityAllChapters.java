@@ -213,8 +213,8 @@ public class ActivityAllChapters extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // -1 is the fallback when the broadcast carries no download id.
-                long action = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (action == downloadId) {
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (completedId == downloadId) {
                     Toast.makeText(context, "Downloaded SuccessFully", Toast.LENGTH_SHORT).show();
                     hideLoading();
                     // Unregisters after the first matching completion. Completions of other

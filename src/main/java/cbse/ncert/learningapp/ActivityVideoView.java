@@ -123,10 +123,10 @@ public class ActivityVideoView extends AppCompatActivity
     NumberProgressBar numberProgressBar;
     String NEWADID,LAST_AD;
     RecyclerView recyclerViewTop;
-    LinearLayoutManager manager1;
+    LinearLayoutManager topperManager;
     LinearLayout topperLay;
     AdapterToppers adapterToppers;
-    List<Toppers> items2 = new ArrayList<Toppers>();
+    List<Toppers> toppers = new ArrayList<Toppers>();
     public static ActivityVideoView activity;
     CountDownTimer  countDownTimer;
 
@@ -139,7 +139,7 @@ public class ActivityVideoView extends AppCompatActivity
     LinearLayout prcBtn;
     RatingBar ratingBar6;
     private Handler myHandler = new Handler();
-    private Runnable myRunable = new Runnable() {
+    private Runnable positionLogger = new Runnable() {
         @Override
         public void run() {
             if (player != null) {
@@ -149,12 +149,12 @@ public class ActivityVideoView extends AppCompatActivity
             // This runnable re-posts itself every second for as long as the activity lives. Only
             // removeCallbacks in onBackPressed, onStop or onDestroy ends the loop. Until then it
             // logs the playback position in whole seconds.
-            myHandler.postDelayed(myRunable, 1000);
+            myHandler.postDelayed(positionLogger, 1000);
         }
     };
     private GoogleMap mMap;
     long timeRec;
-    int ipj;
+    int tickCount;
      @SuppressWarnings({"deprecation", "ResourceType"})
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
@@ -221,14 +221,14 @@ public class ActivityVideoView extends AppCompatActivity
                             Log.e("timer canceled","yes");
                         }
                    hasScroll =false;
-                        // ipj still holds the tick count of the timer that was cancelled on
+                        // tickCount still holds the tick count of the timer that was cancelled on
                         // scrolling down, so how far that countdown got picks the restart length.
                         // For example, 900 ticks gives 20 s and 1500 ticks gives 15 s. Exactly 700
                         // or exactly 1100 matches neither range and falls through to 30 s.
-                        // startTimer then resets ipj to 0.
-                        if(ipj>700 && ipj< 1100){
+                        // startTimer then resets tickCount to 0.
+                        if(tickCount>700 && tickCount< 1100){
                             startTimer(20000);
-                        }else  if(ipj>1100){
+                        }else  if(tickCount>1100){
                             startTimer(15000);
                         }
                         else {
@@ -242,19 +242,19 @@ public class ActivityVideoView extends AppCompatActivity
         });
         vSpons = findViewById(R.id.vSpons);
         vSpons.setVisibility(View.GONE);
-        manager1 = new LinearLayoutManager(this);
-        manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        topperManager = new LinearLayoutManager(this);
+        topperManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         //get the recycleviewer
         recyclerViewTop = findViewById(R.id.recycleTopper);
-        recyclerViewTop.setLayoutManager(manager1);
-        adapterToppers = new AdapterToppers( ActivityVideoView.this ,items2);
+        recyclerViewTop.setLayoutManager(topperManager);
+        adapterToppers = new AdapterToppers( ActivityVideoView.this ,toppers);
         recyclerViewTop.setAdapter(adapterToppers);
         recyclerViewTop.setHasFixedSize(false);
         adapterToppers.notifyDataSetChanged();
         topperLay = findViewById(R.id.topperLay);
         topperLay.setVisibility(View.GONE);
-        ipj=0;
+        tickCount=0;
         MapFragment mapFragment = (MapFragment)getFragmentManager().findFragmentById(R.id.map45);
         // mMap is null until this callback runs. setMapLocation depends on it being set first.
         mapFragment.getMapAsync(new OnMapReadyCallback() {
@@ -278,7 +278,7 @@ public class ActivityVideoView extends AppCompatActivity
         playerView.setPlayer(player);
         // The player view stays hidden until playVideo has a URL to prepare.
         playerView.setVisibility(View.GONE);
-        myHandler.postDelayed(myRunable,1000);
+        myHandler.postDelayed(positionLogger,1000);
 
         adTxt = findViewById(R.id.textView280);
         adImg = findViewById(R.id.imageView102);
@@ -343,22 +343,22 @@ public class ActivityVideoView extends AppCompatActivity
         if(countDownTimer==null) {
             //let's start the timer
 
-            ipj=0;
+            tickCount=0;
 
             //set the progress
-            progressBar13.setProgress(ipj);
+            progressBar13.setProgress(tickCount);
             // durationMillis goes through String.valueOf and Integer.parseInt, so it must fit in
             // an int. The callers pass 15000 to 30000, which is far below that limit.
             progressBar13.setMax(Integer.parseInt(String.valueOf(durationMillis)));
-            // The tick interval is 1 ms, and ipj counts onTick calls since this timer started, not
-            // elapsed milliseconds. The bar shows the elapsed milliseconds, so it is full when the
+            // The tick interval is 1 ms, and tickCount counts onTick calls since this timer started,
+            // not elapsed milliseconds. The bar shows the elapsed milliseconds, so it is full when the
             // countdown ends.
             countDownTimer = new CountDownTimer(durationMillis, 1) {
 
                 public void onTick(long millisUntilFinished) {
 
                     millis = millisUntilFinished;
-                    ++ipj;
+                    ++tickCount;
                     // set progress
                     progressBar13.setProgress((int) (durationMillis - millisUntilFinished));
                 }
@@ -387,17 +387,17 @@ public class ActivityVideoView extends AppCompatActivity
      * Otherwise this throws, and the caller's catch ends the success handler. The camera centres
      * on the ad's position at zoom level 14.
      */
-    private void setMapLocation(String lat, String lon, String s)
+    private void setMapLocation(String lat, String lon, String title)
     {
         float lati = Float.parseFloat(lat);
         float longit = Float.parseFloat(lon);
-        LatLng sydney = new LatLng(lati,longit);
+        LatLng sponsorPosition = new LatLng(lati,longit);
         mMap.getUiSettings().setZoomControlsEnabled(true);
 
         // Only the sponsor shown keeps a marker.
         mMap.clear();
-        mMap.addMarker(new MarkerOptions().position(sydney).title(s));
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney,14));
+        mMap.addMarker(new MarkerOptions().position(sponsorPosition).title(title));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sponsorPosition,14));
     }
 
     /**
@@ -433,44 +433,44 @@ public class ActivityVideoView extends AppCompatActivity
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    JSONObject jobut = null;
+                    JSONObject json = null;
                     try {
-                        jobut = new JSONObject(result);
+                        json = new JSONObject(result);
 
-                        String status = jobut.optString("status");
+                        String status = json.optString("status");
 
-                        System.out.println("NEW AD DETAILS :: " + jobut);
+                        System.out.println("NEW AD DETAILS :: " + json);
                         if (status != null) {
                             if (status.equalsIgnoreCase("true")) {
-                                final String vsadid  = jobut.optString("vsadid");
-                                final String vsadname = jobut.optString("vsadname");
-                                final String vsadimage = jobut.optString("vsadimage");
-                                String vsowner  =jobut.optString("vsowner");
-                                String infpartner = jobut.optString("infpartner");
-                                String inflib = jobut.optString("inflib");
-                                String infclass = jobut.optString("infclass");
-                                String infcafe = jobut.optString("infcafe");
-                                String infhostel = jobut.optString("infhostel");
-                                String infsport = jobut.optString("infsport");
-                                String infgym = jobut.optString("infgym");
-                                String infmedical = jobut.optString("infmedical");
-                                String infwifi = jobut.optString("infwifi");
-                                String infshuttle = jobut.optString("infshuttle");
-                                String infaudi = jobut.optString("infaudi");
-                                String infmusic= jobut.optString("infmusic");
-                                String infdance = jobut.optString("infdance");
-                                String inflab = jobut.optString("inflab");
-                                String infcomputer = jobut.optString("infcomputer");
-                                String infswim = jobut.optString("infswim");
-                                String infsecurity = jobut.optString("infsecurity");
-                                String courses = jobut.optString("courses");
-                                String affiliates = jobut.optString("affiliate");
-                                String feeprice = jobut.optString("feeprice");
-                                String vsaddetail = jobut.optString("vsaddetail");
-                                String lat = jobut.optString("vsadlat");
-                                String lon = jobut.optString("vsadlon");
-                                String rating = jobut.optString("rating");
-                                int qcmter = jobut.optInt("qcmeter");
+                                final String vsadid  = json.optString("vsadid");
+                                final String vsadname = json.optString("vsadname");
+                                final String vsadimage = json.optString("vsadimage");
+                                String vsowner  =json.optString("vsowner");
+                                String infpartner = json.optString("infpartner");
+                                String inflib = json.optString("inflib");
+                                String infclass = json.optString("infclass");
+                                String infcafe = json.optString("infcafe");
+                                String infhostel = json.optString("infhostel");
+                                String infsport = json.optString("infsport");
+                                String infgym = json.optString("infgym");
+                                String infmedical = json.optString("infmedical");
+                                String infwifi = json.optString("infwifi");
+                                String infshuttle = json.optString("infshuttle");
+                                String infaudi = json.optString("infaudi");
+                                String infmusic= json.optString("infmusic");
+                                String infdance = json.optString("infdance");
+                                String inflab = json.optString("inflab");
+                                String infcomputer = json.optString("infcomputer");
+                                String infswim = json.optString("infswim");
+                                String infsecurity = json.optString("infsecurity");
+                                String courses = json.optString("courses");
+                                String affiliates = json.optString("affiliate");
+                                String feeprice = json.optString("feeprice");
+                                String vsaddetail = json.optString("vsaddetail");
+                                String lat = json.optString("vsadlat");
+                                String lon = json.optString("vsadlon");
+                                String rating = json.optString("rating");
+                                int qcmter = json.optInt("qcmeter");
 
                                 // Keeping the current ad id here lets the scroll listener tell
                                 // whether an ad is on screen. Resetting adInsert lets the next
@@ -675,29 +675,29 @@ public class ActivityVideoView extends AppCompatActivity
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    JSONObject jobut = null;
+                    JSONObject json = null;
                     try {
-                        jobut = new JSONObject(result);
+                        json = new JSONObject(result);
 
-                        String status = jobut.optString("status");
-                        System.out.println("REQUEST Detail :: " + jobut);
+                        String status = json.optString("status");
+                        System.out.println("REQUEST Detail :: " + json);
                         if (status != null) {
                             if (status.equalsIgnoreCase("true")) {
                                 llbottom.setVisibility(View.VISIBLE);
-                                strFav = jobut.optString("fav_sts");
-                                strTeacherid = jobut.optString("teacher_id");
-                                strTeachername = jobut.optString("teacher_name");
-                                strTeacherimg = jobut.optString("teacher_image");
-                                strVideoName = jobut.optString("video_name");
-                                strVideoImage = jobut.optString("video_image");
-                                strVideoURL = jobut.optString("video_url");
-                                strFollow = jobut.optString("follow");
-                                strLike = jobut.optString("like_sts");
-                                strNextVideoid = jobut.optString("nxt_vid_id");
-                                strNextVideoName = jobut.optString("nxt_vid_name");
-                                strNextVideoImage = jobut.optString("nxt_vid_image");
-                                strNextVideoshow = jobut.optString("nxt_vid_show");
-                                String updtime = jobut.optString("updtime");
+                                strFav = json.optString("fav_sts");
+                                strTeacherid = json.optString("teacher_id");
+                                strTeachername = json.optString("teacher_name");
+                                strTeacherimg = json.optString("teacher_image");
+                                strVideoName = json.optString("video_name");
+                                strVideoImage = json.optString("video_image");
+                                strVideoURL = json.optString("video_url");
+                                strFollow = json.optString("follow");
+                                strLike = json.optString("like_sts");
+                                strNextVideoid = json.optString("nxt_vid_id");
+                                strNextVideoName = json.optString("nxt_vid_name");
+                                strNextVideoImage = json.optString("nxt_vid_image");
+                                strNextVideoshow = json.optString("nxt_vid_show");
+                                String updtime = json.optString("updtime");
 
                                 // Only the exact value "1", ignoring case, sets the flag. Nothing
                                 // shown here sets it back to false.
@@ -749,7 +749,7 @@ public class ActivityVideoView extends AppCompatActivity
             player = null;
         }
         if (myHandler!=null){
-            myHandler.removeCallbacks(myRunable);
+            myHandler.removeCallbacks(positionLogger);
             Log.e("call removed","handle removed");
         }
 
@@ -788,7 +788,7 @@ public class ActivityVideoView extends AppCompatActivity
         }
 
         if (myHandler!=null){
-            myHandler.removeCallbacks(myRunable);
+            myHandler.removeCallbacks(positionLogger);
             Log.e("call removed","handle removed");
         }
         // Cancelling here stops onFinish from firing sponsorsLoad while the activity is not
@@ -811,7 +811,7 @@ public class ActivityVideoView extends AppCompatActivity
         }
 
         if (myHandler!=null){
-            myHandler.removeCallbacks(myRunable);
+            myHandler.removeCallbacks(positionLogger);
             Log.e("call removed","handle removed");
         }
         super.onDestroy();
@@ -822,7 +822,7 @@ public class ActivityVideoView extends AppCompatActivity
      * The old toppers are cleared before the request so they never appear under a newly loaded ad.
      */
     private  void getToppers(final String adid){
-        items2.clear();
+        toppers.clear();
         adapterToppers.notifyDataSetChanged();
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://www.videolessons.example/student_apis/cbseapp/").build();
         ApiInterface api = restAdapter.create(ApiInterface.class);
@@ -837,18 +837,18 @@ public class ActivityVideoView extends AppCompatActivity
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    JSONObject jobut = null;
+                    JSONObject json = null;
                     try {
-                        jobut = new JSONObject(result);
+                        json = new JSONObject(result);
 
-                        System.out.println("topper response : "+jobut.toString());
+                        System.out.println("topper response : "+json.toString());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // If parsing failed above, jobut is still null at this point. The call then
+                    // If parsing failed above, json is still null at this point. The call then
                     // throws into the outer catch, which leaves the topper section unchanged.
-                    String status = jobut.optString("status");
+                    String status = json.optString("status");
 
                     if (status != null) {
                         // Unlike the ad and video endpoints, which use "true", this endpoint
@@ -856,19 +856,19 @@ public class ActivityVideoView extends AppCompatActivity
                         if (status.equalsIgnoreCase("success")) {
                             topperLay.setVisibility(View.VISIBLE);
 
-                            JSONArray resultlist = jobut.getJSONArray("data");
+                            JSONArray resultlist = json.getJSONArray("data");
                             System.out.println("Resultlist" + resultlist.toString());
                             for (int i = 0; i < resultlist.length(); i++) {
                                 // getString requires every field. A missing field throws and ends
                                 // the loop into the outer catch, and rows added before it stay in
-                                // items2.
+                                // toppers.
                                 String id = resultlist.getJSONObject(i).getString("id").toString();
                                 String name = resultlist.getJSONObject(i).getString("name").toString();
                                 String category = resultlist.getJSONObject(i).getString("category").toString();
                                 String percent = resultlist.getJSONObject(i).getString("percent").toString();
                                 String image = resultlist.getJSONObject(i).getString("image");
 
-                                items2.add(new Toppers(id,name,category,percent,image));
+                                toppers.add(new Toppers(id,name,category,percent,image));
                             }
                             adapterToppers.notifyDataSetChanged();
                         } else {

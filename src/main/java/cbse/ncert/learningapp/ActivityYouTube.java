@@ -71,10 +71,10 @@ public class ActivityYouTube extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 try {
-                    JSONObject jobut = new JSONObject(result);
-                    if (jobut.optString("status").equalsIgnoreCase("true")) {
-                        txtback.setText(jobut.optString("video_name"));
-                        webView.loadUrl("https://www.youtube.com/embed/" + jobut.optString("video_url"));
+                    JSONObject json = new JSONObject(result);
+                    if (json.optString("status").equalsIgnoreCase("true")) {
+                        txtback.setText(json.optString("video_name"));
+                        webView.loadUrl("https://www.youtube.com/embed/" + json.optString("video_url"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

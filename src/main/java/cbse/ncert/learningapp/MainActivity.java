@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     RecyclerView recyclerViewMain;
     LinearLayout mnLay;
     SessionManagerTwo session;
-    List<Course> items1 = new ArrayList<>();
+    List<Course> courseItems = new ArrayList<>();
     List<Advertisment> aditems = new ArrayList<>();
     List<RecentCource> rcitems = new ArrayList<>();
     List<RecentQuestions> qaitems = new ArrayList<>();
@@ -82,10 +82,10 @@ public class MainActivity extends AppCompatActivity {
         session = new SessionManagerTwo(MainActivity.this);
 
         recyclerViewMain=findViewById(R.id.recycleMain);
-        LinearLayoutManager manager1 = new LinearLayoutManager(MainActivity.this);
+        LinearLayoutManager manager = new LinearLayoutManager(MainActivity.this);
         // Rows are recycled when the screen goes away, which stops the ad strip's timer.
-        manager1.setRecycleChildrenOnDetach(true);
-        recyclerViewMain.setLayoutManager(manager1);
+        manager.setRecycleChildrenOnDetach(true);
+        recyclerViewMain.setLayoutManager(manager);
 
         mnLay = findViewById(R.id.mnLay);
         progressBar = findViewById(R.id.progressBar2);
@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull restarts the whole chain from getFAQ. The spinner is cleared at once, not
-                // when the chain finishes.
-                getFAQ();
+                // A pull restarts the whole chain from getCourses. The spinner is cleared at once,
+                // not when the chain finishes.
+                getCourses();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         // With no connection nothing is requested, and the progress bar stays visible because only
         // setList hides it.
         if (Utils.isInternetConnected(MainActivity.this)){
-            getFAQ();
+            getCourses();
             // The install report is sent only while the stored flag is "0". getApIns sets it to
             // "1" only on a "true" status, so a failed report is retried on the next launch.
             if (isIns.equalsIgnoreCase("0")){
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void setList(){
         List<mList> rows = new ArrayList<>();
-        mList row = (new mList(mList.GRADE_LAYOUT,"" +CATNAME,(ArrayList<Course>) items1));
+        mList row = (new mList(mList.GRADE_LAYOUT,"" +CATNAME,(ArrayList<Course>) courseItems));
         rows.add(row);
 
         row = (new mList(mList.AD_LAYOUT,"Connected Institutions","Pay Your Fee Easily",(ArrayList<Advertisment>) aditems,showAdsLay));
@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * First step of the chain: fetches courses for CATEGORY_ID. On status "success" it replaces
-     * items1. Any other status keeps the previous courses and still moves on to the
+     * courseItems. Any other status keeps the previous courses and still moves on to the
      * advertisements.
      */
-    public void getFAQ(){
+    public void getCourses(){
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://www.eduportal.example/student_apis/cbseapp/").build();
         ApiInterface cr = restAdapter.create(ApiInterface.class);
         cr.getCourse(CATEGORY_ID,new retrofit.Callback<Response>() {
@@ -232,12 +232,12 @@ public class MainActivity extends AppCompatActivity {
                         if (success.equalsIgnoreCase("success")) {
                             // Cleared before refilling so that a refresh does not duplicate
                             // entries.
-                            items1.clear();
+                            courseItems.clear();
 
                             JSONArray jsonarray = jsonObject.getJSONArray("data");
                             System.out.println("Resultlist"+jsonarray.toString());
                             // A missing key in any entry throws JSONException. The outer catch
-                            // ends the chain with items1 only partly filled.
+                            // ends the chain with courseItems only partly filled.
                             for (int i = 0; i < jsonarray.length(); i++){
                                 String ID = jsonarray.getJSONObject(i).getString("id").toString();
                                 String NAME = jsonarray.getJSONObject(i).getString("name").toString();
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
                                 String CHAP = jsonarray.getJSONObject(i).getString("chap_count").toString();
 
                                 Course st = new Course(ID,NAME,IMG,CID,CHAP);
-                                items1.add(st);
+                                courseItems.add(st);
                             }
                         }
                         // Runs whether or not the status was "success", so a failed course load

@@ -42,7 +42,7 @@ public class PdfRendererBasicFragment extends Fragment
     /**
      * FILENAME holds the absolute path of pdfFile, set in onViewCreated.
      */
-    String FILENAME,PDFPATH,PDFCAT;
+    String FILENAME,PDF_ID,PDFCAT;
 
     File pdfFile,booksBaseDir;
 
@@ -97,13 +97,13 @@ public class PdfRendererBasicFragment extends Fragment
         session = new SessionManagerTwo(getActivity());
 
         HashMap<String, String> pdf = session.getPDFID();
-        PDFPATH = pdf.get("pdfid");
+        PDF_ID = pdf.get("pdfid");
 
         // Books live in the app's external files directory under ".ShikshaBooks". requireNonNull
         // throws if the fragment is not attached.
         booksBaseDir = new File(String.valueOf(Objects.requireNonNull(getActivity()).getExternalFilesDir(".ShikshaBooks")));
         // The file name comes from the PDF id saved in the session, for example BOOKS/<pdfid>.pdf.
-        pdfFile = new File(booksBaseDir, "/BOOKS/"+PDFPATH+".pdf");
+        pdfFile = new File(booksBaseDir, "/BOOKS/"+PDF_ID+".pdf");
 
         Log.e("file :: ",pdfFile.getAbsolutePath());
 

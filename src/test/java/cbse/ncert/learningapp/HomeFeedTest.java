@@ -78,7 +78,7 @@ public class HomeFeedTest extends AppTest {
     public void chainMovesOnWhenCoursesFailAndRefreshRestartsIt() throws Exception {
         session.createGrade("99", "Unknown Grade", "");
         MainActivity main = home();
-        assertEquals(0, main.items1.size());
+        assertEquals(0, main.courseItems.size());
         assertEquals(4, main.recyclerViewMain.getAdapter().getItemCount());
 
         ApiServer.lastRequest.clear();

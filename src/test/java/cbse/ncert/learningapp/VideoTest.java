@@ -39,7 +39,7 @@ public class VideoTest extends AppTest {
     private ActivityVideoView sponsorScreen() throws Exception {
         session.createVideoIdsession("5001");
         ActivityVideoView video = launch(ActivityVideoView.class);
-        waitFor(() -> video.vSpons.getVisibility() == View.VISIBLE && video.items2.size() > 0);
+        waitFor(() -> video.vSpons.getVisibility() == View.VISIBLE && video.toppers.size() > 0);
         return video;
     }
 
@@ -122,7 +122,7 @@ public class VideoTest extends AppTest {
         assertEquals(1.0f, video.swimImg.getAlpha(), 0.01);
         assertEquals(0.2f, video.partnerImg.getAlpha(), 0.01);
         assertEquals(View.VISIBLE, video.topperLay.getVisibility());
-        assertEquals("Kavya Rao", video.items2.get(0).getName());
+        assertEquals("Kavya Rao", video.toppers.get(0).getName());
         ShadowGoogleMap map = sponsorMap(video);
         assertEquals(1, map.markers.size());
         assertLastMarker(map, "Sunrise Public School", 28.5355, 77.3910);
@@ -132,7 +132,7 @@ public class VideoTest extends AppTest {
         assertEquals("2", ApiServer.lastRequest.get("shikshaAdnew").get("last_id"));
         assertEquals("Green Valley School", sponsorName(video));
         assertLastMarker(map, "Green Valley School", 28.6139, 77.2090);
-        waitFor(() -> video.items2.size() == 2);
+        waitFor(() -> video.toppers.size() == 2);
     }
 
     @Test
@@ -148,10 +148,10 @@ public class VideoTest extends AppTest {
     public void scrollingPausesTheCountdownAndBackRestartsItByHowFarItGot() throws Exception {
         ActivityVideoView video = sponsorScreen();
         idle(Duration.ofMillis(500));
-        assertTrue(video.ipj > 0);
+        assertTrue(video.tickCount > 0);
         int[][] ticksAndRestart = {{900, 20000}, {1200, 15000}, {700, 30000}, {1100, 30000}};
         for (int[] run : ticksAndRestart) {
-            video.ipj = run[0];
+            video.tickCount = run[0];
             video.svbottom.scrollTo(0, 500);
             assertNull(video.countDownTimer);
             video.svbottom.scrollTo(0, 0);
