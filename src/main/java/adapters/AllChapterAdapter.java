@@ -143,7 +143,7 @@ public class AllChapterAdapter extends RecyclerView.Adapter<AllChapterAdapter.My
                                             request.setDestinationInExternalFilesDir(context, ".ShikshaBooks" + "/BOOKS/", AllChapter.get(position).getId() + ".pdf");
                                             request.setVisibleInDownloadsUi(true);
                                             Log.e("HHHH", "");
-                                            DownloadManager dm = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+                                            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                                             // The enqueue id is handed to the static
                                             // ActivityAllChapters instance, which must be set
                                             // while this adapter is in use.

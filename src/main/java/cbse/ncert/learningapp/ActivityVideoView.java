@@ -104,7 +104,7 @@ public class ActivityVideoView extends AppCompatActivity
      * SCREEN_ORIENTATION_SENSOR_PORTRAIT exists only from API 9, so older devices get fixed
      * portrait.
      */
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     private final static int RECOVERY_REQUEST = 1;
     SimpleExoPlayerView playerView;
@@ -149,7 +149,7 @@ public class ActivityVideoView extends AppCompatActivity
             // This runnable re-posts itself every second for as long as the activity lives. Only
             // removeCallbacks in onBackPressed, onStop or onDestroy ends the loop. Until then it
             // logs the playback position in whole seconds.
-            myHandler.postDelayed(positionLogger, 1000);
+            myHandler.postDelayed(positionLogger, SEEK_BAR_UPDATE_INTERVAL);
         }
     };
     private GoogleMap mMap;
@@ -278,7 +278,7 @@ public class ActivityVideoView extends AppCompatActivity
         playerView.setPlayer(player);
         // The player view stays hidden until playVideo has a URL to prepare.
         playerView.setVisibility(View.GONE);
-        myHandler.postDelayed(positionLogger,1000);
+        myHandler.postDelayed(positionLogger, SEEK_BAR_UPDATE_INTERVAL);
 
         adTxt = findViewById(R.id.textView280);
         adImg = findViewById(R.id.imageView102);
@@ -347,9 +347,9 @@ public class ActivityVideoView extends AppCompatActivity
 
             //set the progress
             progressBar13.setProgress(tickCount);
-            // durationMillis goes through String.valueOf and Integer.parseInt, so it must fit in
-            // an int. The callers pass 15000 to 30000, which is far below that limit.
-            progressBar13.setMax(Integer.parseInt(String.valueOf(durationMillis)));
+            // durationMillis is cast to int, so it must fit in one. The callers pass 15000 to
+            // 30000, which is far below that limit.
+            progressBar13.setMax((int) durationMillis);
             // The tick interval is 1 ms, and tickCount counts onTick calls since this timer started,
             // not elapsed milliseconds. The bar shows the elapsed milliseconds, so it is full when the
             // countdown ends.
@@ -365,7 +365,7 @@ public class ActivityVideoView extends AppCompatActivity
 
                 public void onFinish() {
                     //time is up, load the next sponsor ad
-                    progressBar13.setProgress(Integer.parseInt(String.valueOf(durationMillis)));
+                    progressBar13.setProgress((int) durationMillis);
 
                     // Clearing the field before sponsorsLoad matters. The success handler starts
                     // its 30 s timer only when countDownTimer is null, so this keeps the ad

@@ -28,9 +28,9 @@ import java.util.Objects;
 import util.SessionManagerTwo;
 
 /**
- * This fragment has a big {@ImageView} that shows PDF pages, and 2 {@link android.widget.Button}s to move between
- * pages. We use a {@ParcelFileDescriptor} object to present the rendered content, and
- * after that we use the {@PdfRenderer} class to render a PDF document.
+ * This fragment has a big {@link android.widget.ImageView} that shows PDF pages, and 2 {@link android.widget.Button}s to move between
+ * pages. We use a {@link ParcelFileDescriptor} object to present the rendered content, and
+ * after that we use the {@link PdfRenderer} class to render a PDF document.
  */
 public class PdfRendererBasicFragment extends Fragment
         implements View.OnClickListener {
@@ -55,7 +55,7 @@ public class PdfRendererBasicFragment extends Fragment
     private ParcelFileDescriptor mFileDescriptor;
 
     /**
-     * {@PdfRenderer} to render the PDF.
+     * {@link PdfRenderer} to render the PDF.
      */
     private PdfRenderer mPdfRenderer;
 
@@ -65,17 +65,17 @@ public class PdfRendererBasicFragment extends Fragment
     private PdfRenderer.Page mCurrentPage;
 
     /**
-     * {@ImageView} that shows a PDF page as a {@Bitmap}
+     * {@link android.widget.ImageView} that shows a PDF page as a {@link Bitmap}
      */
     private PhotoView mImageView;
 
     /**
-     * {@Button} to move to the previous page.
+     * {@link Button} to move to the previous page.
      */
     private Button mButtonPrevious;
 
     /**
-     * {@Button} to move to the next page.
+     * {@link Button} to move to the next page.
      */
     private Button mButtonNext;
 
@@ -168,7 +168,7 @@ public class PdfRendererBasicFragment extends Fragment
     }
 
     /**
-     * Sets up a {@PdfRenderer} and related resources.
+     * Sets up a {@link PdfRenderer} and related resources.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void openRenderer(Context context) throws IOException {
@@ -196,7 +196,7 @@ public class PdfRendererBasicFragment extends Fragment
     }
 
     /**
-     * Closes the {@PdfRenderer} and related resources.
+     * Closes the {@link PdfRenderer} and related resources.
      *
      * @throws IOException When the PDF file cannot be closed.
      */
