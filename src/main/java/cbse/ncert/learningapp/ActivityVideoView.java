@@ -272,10 +272,7 @@ public class ActivityVideoView extends AppCompatActivity
         HashMap<String, String> video = session.getVideoidsession();
         VIDEO_ID = video.get("videoid");
         playerView = findViewById(R.id.videoView);
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
-        TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        player = ExoPlayerFactory.newSimpleInstance(ActivityVideoView.this, trackSelector);
-        playerView.setPlayer(player);
+        createPlayer();
         // The player view stays hidden until playVideo has a URL to prepare.
         playerView.setVisibility(View.GONE);
         myHandler.postDelayed(positionLogger, SEEK_BAR_UPDATE_INTERVAL);
@@ -351,8 +348,8 @@ public class ActivityVideoView extends AppCompatActivity
             // 30000, which is far below that limit.
             progressBar13.setMax((int) durationMillis);
             // The tick interval is 1 ms, and tickCount counts onTick calls since this timer started,
-            // not elapsed milliseconds. The bar shows the elapsed milliseconds, so it is full when the
-            // countdown ends.
+            // not elapsed milliseconds. The bar shows the elapsed milliseconds, so it is full when
+            // the countdown ends.
             countDownTimer = new CountDownTimer(durationMillis, 1) {
 
                 public void onTick(long millisUntilFinished) {
@@ -762,13 +759,18 @@ public class ActivityVideoView extends AppCompatActivity
 
     }
 
+    private void createPlayer() {
+        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+        TrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        player = ExoPlayerFactory.newSimpleInstance(ActivityVideoView.this, trackSelector);
+        playerView.setPlayer(player);
+    }
+
     /** onStop released the player: a new one takes up the same video. */
     @Override
     protected void onRestart() {
         super.onRestart();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
-        player = ExoPlayerFactory.newSimpleInstance(ActivityVideoView.this, new DefaultTrackSelector(videoTrackSelectionFactory));
-        playerView.setPlayer(player);
+        createPlayer();
         if (strVideoURL != null) {
             playVideo(strVideoURL);
         }

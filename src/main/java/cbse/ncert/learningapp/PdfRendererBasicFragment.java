@@ -149,16 +149,6 @@ public class PdfRendererBasicFragment extends Fragment
         super.onStop();
     }
 
-    @Override
-    public void onDetach() {
-        try {
-            closeRenderer();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        super.onDetach();
-    }
-
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -201,7 +191,8 @@ public class PdfRendererBasicFragment extends Fragment
      * @throws IOException When the PDF file cannot be closed.
      */
     private void closeRenderer() throws IOException {
-        // Nulled once closed, so that the next showPage or onDetach doesn't close them again.
+        // Nulled once closed, so that showPage after the next onStart doesn't close the old page
+        // again.
         if (null != mCurrentPage) {
             mCurrentPage.close();
             mCurrentPage = null;

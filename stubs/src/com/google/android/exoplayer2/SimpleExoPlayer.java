@@ -18,7 +18,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     private final List<EventListener> listeners = new ArrayList<>();
-    private final List<VideoListener> videoListeners = new ArrayList<>();
     private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
@@ -37,8 +36,8 @@ public class SimpleExoPlayer implements Player {
         return mediaSource;
     }
 
+    /** Nothing is rendered, so video listeners are never called. */
     public void addVideoListener(VideoListener listener) {
-        videoListeners.add(listener);
     }
 
     @Override
@@ -80,7 +79,6 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void release() {
         listeners.clear();
-        videoListeners.clear();
     }
 
     private void setState(int state) {
